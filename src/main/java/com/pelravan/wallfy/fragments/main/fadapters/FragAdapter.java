@@ -43,6 +43,15 @@ public class FragAdapter extends FragmentPagerAdapter {
         return null;
     }
 
+    /**
+     * Each category's pages get ids of their own, so the adapter of another category does not find
+     * and show the fragments of the one before.
+     */
+    @Override
+    public long getItemId(int position) {
+        return mPos * getCount() + position;
+    }
+
     @Override
     public int getCount() {
         return 2;

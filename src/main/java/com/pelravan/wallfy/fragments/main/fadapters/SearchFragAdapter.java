@@ -4,8 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.pelravan.wallfy.fragments.main.search.SearchFragment;
 import com.pelravan.wallfy.fragments.main.search.SearchLatest;
-import com.pelravan.wallfy.fragments.main.search.SearchPopular;
 
 /**
  * Two-page pager for search results. Unlike FragAdapter, popular is on the left here. query stays
@@ -44,7 +44,7 @@ public class SearchFragAdapter extends FragmentPagerAdapter {
         // Both pages are built from the same query. getCount is 2, so only positions 0 and 1
         // arrive here.
         if (position == 0) {
-            return SearchPopular.newInstance(query);
+            return SearchFragment.newInstance(query);
         } else if (position == 1) {
             return SearchLatest.newInstance(query);
         }

@@ -92,6 +92,10 @@ public class SearchFragment extends Fragment implements CategoryView {
      */
     private int page = 1;
     private int currentPage = 1;
+    /**
+     * The order of the results: popular here, latest in SearchLatest.
+     */
+    String order = "popular";
 
     public SearchFragment() {
         // Required empty public constructor
@@ -280,7 +284,7 @@ public class SearchFragment extends Fragment implements CategoryView {
         currentPage = page;
         // page++ sends the current value and then advances it. With page = 1 this requests page 1
         // and leaves page at 2.
-        Observable<PixImageResponse> responseObservable = service.getPicWithQuery("YOUR_PIXABAY_API_KEY", "high_resolution",  "false", page++, "popular", query, "80", "true");
+        Observable<PixImageResponse> responseObservable = service.getPicWithQuery("YOUR_PIXABAY_API_KEY", "high_resolution",  "false", page++, order, query, "80", "true");
         // The request runs on a new thread. Results are delivered on the main thread because the
         // callbacks touch views and the adapter.
         responseObservable.subscribeOn(Schedulers.newThread())
