@@ -2,25 +2,33 @@ package com.pelravan.wallfy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.pelravan.wallfy.fragments.main.latest.LatestFragment;
 import com.pelravan.wallfy.fragments.main.popular.PopularFragment;
+import com.pelravan.wallfy.fragments.main.show.ImageShowFragment;
 import com.pelravan.wallfy.model.PixaImage;
+import com.pelravan.wallfy.rest.PixApiClient;
+import com.pelravan.wallfy.rest.PixApiInterface;
 import com.pelravan.wallfy.util.CategoryInfo;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -64,19 +72,49 @@ public abstract class WallfyTestBase {
     /** Runs the main looper, its clock going forward, until the condition holds (at most 30 s). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out");
             }
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        } while (!condition.call());
     }
 
     /** Lets the main looper run for the given time, background work included. */
     protected static void settle(long millis) throws Exception {
         final long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    protected static PixApiInterface api() {
+        return PixApiClient.getClient().create(PixApiInterface.class);
+    }
+
+    protected static List<String> ids(List<PixaImage> images) {
+        List<String> ids = new ArrayList<>();
+        for (PixaImage image : images) {
+            ids.add(image.getIdHash());
+        }
+        return ids;
+    }
+
+    protected static Menu menu(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    protected static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Taps the image at this position of the latest grid and returns the image view it opens. */
+    protected static ImageShowFragment openImage(MainActivity activity, int position) throws Exception {
+        final LatestFragment latest = LatestFragment.Instance(CategoryInfo.getInstance().getSelectedCategory());
+        waitFor(() -> images(latest).size() > position);
+        tap((RecyclerView) latest.getView(), position);
+        settle(300);
+        return (ImageShowFragment) activity.getSupportFragmentManager().findFragmentByTag("IMAGESHOW");
     }
 
     @SuppressWarnings("unchecked")
