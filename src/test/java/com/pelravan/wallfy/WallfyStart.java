@@ -9,7 +9,6 @@ import android.view.View;
 import com.pelravan.wallfy.fragments.main.latest.LatestFragment;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -19,7 +18,6 @@ import java.io.OutputStream;
  * Robolectric (the host) against the Pixabay stand-in, prints what the screen shows and writes a
  * screenshot to target/wallfy-start.png.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WallfyStart extends WallfyTestBase {
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -36,9 +37,10 @@ import pixabay.PixabayStandIn;
 
 /**
  * Runs the app under Robolectric against the Pixabay stand-in, started once in this JVM unless
- * pixabay.url names one.
+ * pixabay.url names one. Real graphics, so that saved and set wallpapers are real images.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class WallfyTestBase {
 
     static {
@@ -91,7 +93,7 @@ public abstract class WallfyTestBase {
         return PixApiClient.getClient().create(PixApiInterface.class);
     }
 
-    protected static List<String> ids(List<PixaImage> images) {
+    public static List<String> ids(List<PixaImage> images) {
         List<String> ids = new ArrayList<>();
         for (PixaImage image : images) {
             ids.add(image.getIdHash());

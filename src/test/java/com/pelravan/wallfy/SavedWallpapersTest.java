@@ -1,0 +1,103 @@
+package com.pelravan.wallfy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.pelravan.wallfy.fragments.main.show.GalleryShow;
+import com.pelravan.wallfy.fragments.main.show.ImageShowFragment;
+import com.pelravan.wallfy.util.Filez;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+public class SavedWallpapersTest extends WallfyTestBase {
+
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.SET_WALLPAPER);
+        activity = launch();
+    }
+
+    private RecyclerView openSaved() throws Exception {
+        menu(activity).performIdentifierAction(R.id.action_saved, 0);
+        settle(300);
+        return (RecyclerView) activity.findViewById(R.id.my_recycler_view);
+    }
+
+    private GalleryShow gallery() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GalleryShow) {
+                return (GalleryShow) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void savedImageIsSharedSetAndDeleted() throws Exception {
+        ImageShowFragment show = openImage(activity, 0);
+        final File file = Filez.getFileName(Filez.getWallfyName(show.getPixaImage()));
+        show.getView().findViewById(R.id.fab_save).performClick();
+        waitFor(file::exists);
+        activity.onBackPressed();
+
+        final RecyclerView grid = openSaved();
+        assertEquals(1, grid.getAdapter().getItemCount());
+        tap(grid, 0);
+        settle(300);
+        GalleryShow gallery = gallery();
+        assertEquals(file, gallery.getFile());
+
+        gallery.getView().findViewById(R.id.fab_share).performClick();
+        settle(100);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/*", share.getType());
+        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        final WallpaperManager manager = WallpaperManager.getInstance(activity);
+        gallery.getView().findViewById(R.id.fab_set_wallpaper).performClick();
+        waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+
+        gallery.getView().findViewById(R.id.fab_delete).performClick();
+        settle(300);
+        assertFalse(file.exists());
+        assertEquals(0, grid.getAdapter().getItemCount());
+        assertNull(gallery());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.delete_file_success)));
+    }
+
+    @Test
+    public void deleteThatFailsShowsTheErrorAndKeepsTheEntry() throws Exception {
+        File file = Filez.getFileName("wallfy_gone.jpg");
+        assertTrue(Filez.write(file, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        RecyclerView grid = openSaved();
+        tap(grid, 0);
+        settle(300);
+        assertTrue(file.delete());
+
+        gallery().getView().findViewById(R.id.fab_delete).performClick();
+        settle(100);
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.delete_file_failed)));
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+}
