@@ -211,13 +211,17 @@ public class AboutBuilder {
             }
             Button button = new Button(context);
             button.setText(entry.getKey());
+            button.setAllCaps(false);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     context.startActivity(entry.getValue());
                 }
             });
-            grid.addView(button);
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
+                    GridLayout.spec(GridLayout.UNDEFINED, 1f));
+            params.width = 0;
+            grid.addView(button, params);
         }
         card.addView(grid);
     }

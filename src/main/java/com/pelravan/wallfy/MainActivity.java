@@ -101,7 +101,8 @@ public class MainActivity extends AppCompatActivity implements BaseView,
         switch (item.getItemId()) {
             case R.id.action_search:
                 if (searchPager.getAdapter() == null) {
-                    searchPager.setAdapter(new SearchFragAdapter(getSupportFragmentManager(), titles, (String) null));
+                    searchPager.setAdapter(new SearchFragAdapter(getSupportFragmentManager(),
+                            new String[]{titles[1], titles[0]}, (String) null));
                 }
                 searchPager.setVisibility(View.VISIBLE);
                 pager.setVisibility(View.GONE);

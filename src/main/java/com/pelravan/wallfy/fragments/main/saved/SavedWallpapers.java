@@ -45,7 +45,9 @@ public class SavedWallpapers extends Fragment implements FileView {
         super.onViewCreated(view, savedInstanceState);
         files.clear();
         images.clear();
-        for (File file : Filez.getFolder().listFiles()) {
+        // Null when the folder can't be read, as before storage is granted.
+        File[] saved = Filez.getFolder().listFiles();
+        for (File file : saved == null ? new File[0] : saved) {
             PixaImage image = new PixaImage();
             image.setwebformatURL(file.getAbsolutePath());
             files.add(file);
