@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.WallpaperManager;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -130,7 +128,7 @@ public class MainActivityTest extends WallfyTestBase {
         activity.onBackPressed();
 
         menu(activity).performIdentifierAction(R.id.action_favorites, 0);
-        final Favorites favorites = (Favorites) fragment(activity, Favorites.class);
+        final Favorites favorites = fragment(activity, Favorites.class);
         waitFor(() -> images(favorites).size() == 1);
         assertEquals(image.getIdHash(), images(favorites).get(0).getIdHash());
         assertEquals(activity.getString(R.string.favorites_name), activity.getSupportActionBar().getTitle());
@@ -152,7 +150,7 @@ public class MainActivityTest extends WallfyTestBase {
         MainActivity activity = launch();
         menu(activity).performIdentifierAction(R.id.action_search, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_pager).getVisibility());
-        final SearchFragment search = (SearchFragment) fragment(activity, SearchFragment.class);
+        final SearchFragment search = fragment(activity, SearchFragment.class);
         EditText box = (EditText) search.getView().findViewById(R.id.search_input_text);
         View button = search.getView().findViewById(R.id.search_image);
 
@@ -175,15 +173,5 @@ public class MainActivityTest extends WallfyTestBase {
         activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pager).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.search_pager).getVisibility());
-    }
-
-    private static Fragment fragment(MainActivity activity, Class<?> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment.getClass() == type) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("No " + type.getSimpleName());
     }
 }

@@ -11,7 +11,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.pelravan.wallfy.fragments.main.show.GalleryShow;
@@ -41,15 +40,6 @@ public class SavedWallpapersTest extends WallfyTestBase {
         return (RecyclerView) activity.findViewById(R.id.my_recycler_view);
     }
 
-    private GalleryShow gallery() {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GalleryShow) {
-                return (GalleryShow) fragment;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void savedImageIsSharedSetAndDeleted() throws Exception {
         ImageShowFragment show = openImage(activity, 0);
@@ -62,7 +52,7 @@ public class SavedWallpapersTest extends WallfyTestBase {
         assertEquals(1, grid.getAdapter().getItemCount());
         tap(grid, 0);
         settle(300);
-        GalleryShow gallery = gallery();
+        GalleryShow gallery = fragment(activity, GalleryShow.class);
         assertEquals(file, gallery.getFile());
 
         gallery.getView().findViewById(R.id.fab_share).performClick();
@@ -82,7 +72,7 @@ public class SavedWallpapersTest extends WallfyTestBase {
         settle(300);
         assertFalse(file.exists());
         assertEquals(0, grid.getAdapter().getItemCount());
-        assertNull(gallery());
+        assertNull(fragment(activity, GalleryShow.class));
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.delete_file_success)));
     }
 
@@ -95,7 +85,7 @@ public class SavedWallpapersTest extends WallfyTestBase {
         settle(300);
         assertTrue(file.delete());
 
-        gallery().getView().findViewById(R.id.fab_delete).performClick();
+        fragment(activity, GalleryShow.class).getView().findViewById(R.id.fab_delete).performClick();
         settle(100);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.delete_file_failed)));
         assertEquals(1, grid.getAdapter().getItemCount());

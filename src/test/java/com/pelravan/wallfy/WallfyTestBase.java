@@ -110,6 +110,17 @@ public abstract class WallfyTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
+    /** The activity's fragment of this class, or null when it has none. */
+    protected static <T extends Fragment> T fragment(MainActivity activity, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == type) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
     /** Taps the image at this position of the latest grid and returns the image view it opens. */
     protected static ImageShowFragment openImage(MainActivity activity, int position) throws Exception {
         final LatestFragment latest = LatestFragment.Instance(CategoryInfo.getInstance().getSelectedCategory());
