@@ -19,8 +19,8 @@ import java.util.Map;
 /**
  * Stand-in for the Realm database, whose native engine runs on Android only. It keeps the rows of
  * each class in memory and in a JSON file in the app's files folder, which init(Context) tells it,
- * so that they survive a restart. A transaction's changes are written when it is committed. Only
- * the members that the app calls are here.
+ * so that they survive a restart. A transaction's changes are written when it is committed. As in
+ * Realm, a closed instance can't be used. Only the members that the app calls are here.
  */
 public class Realm {
 
@@ -47,15 +47,18 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(clazz, table(clazz));
     }
 
     public <E extends RealmObject> E copyToRealm(E object) {
+        checkOpen();
         rows(object.getClass()).add(object);
         return object;
     }
 
     public void beginTransaction() {
+        checkOpen();
     }
 
     public synchronized void commitTransaction() {
@@ -80,6 +83,12 @@ public class Realm {
 
     public void close() {
         closed = true;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
     }
 
     private static File file(Class<?> clazz) {

@@ -25,15 +25,21 @@ import com.pelravan.wallfy.model.PixaImage;
 import com.pelravan.wallfy.util.Filez;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 public class MainActivityTest extends WallfyTestBase {
 
     @Test
     public void latestGridLoadsAndPagesOnScroll() throws Exception {
-        launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         final LatestFragment latest = LatestFragment.Instance(0);
         waitFor(() -> images(latest).size() == 80);
         assertEquals(ids(api().getPicWithCategory("k", "high_resolution", "false", "animals", 1, "latest", "80", "true")
@@ -46,6 +52,11 @@ public class MainActivityTest extends WallfyTestBase {
         grid.scrollToPosition(84);
         settle(1500);
         assertEquals(85, images(latest).size());
+
+        // The grid fragment is kept for the next activity, and lets go of this one's dead grid.
+        RecyclerView.Adapter<?> adapter = grid.getAdapter();
+        controller.pause().stop().destroy();
+        assertFalse(adapter.hasObservers());
     }
 
     @Test
@@ -87,12 +98,19 @@ public class MainActivityTest extends WallfyTestBase {
         settle(200);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("IMAGESHOW"));
         assertNotNull(menu(activity).findItem(R.id.action_search));
+
+        // Back within the first 100 ms of the image view leaves nothing of it to run.
+        tap((RecyclerView) LatestFragment.Instance(0).getView(), 2);
+        activity.onBackPressed();
+        settle(200);
+        assertNotNull(menu(activity).findItem(R.id.action_search));
     }
 
     @Test
     public void saveWritesTheFileOnceAndThenWarns() throws Exception {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ImageShowFragment show = openImage(activity, 0);
         String name = Filez.getWallfyName(show.getPixaImage());
         assertFalse(Filez.isExisted(name));
@@ -104,6 +122,24 @@ public class MainActivityTest extends WallfyTestBase {
         show.getView().findViewById(R.id.fab_save).performClick();
         settle(200);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.download_warning)));
+
+        // Leaving the image view while its image downloads still saves it.
+        activity.onBackPressed();
+        show = openImage(activity, 1);
+        final File other = Filez.getFileName(Filez.getWallfyName(show.getPixaImage()));
+        show.getView().findViewById(R.id.fab_save).performClick();
+        activity.onBackPressed();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.download_success) + " to " + other));
+
+        // Made anew, as on rotation, the image view still knows its image.
+        openImage(activity, 1);
+        activity = controller.recreate().get();
+        show = (ImageShowFragment) activity.getSupportFragmentManager().findFragmentByTag("IMAGESHOW");
+        show.getView().findViewById(R.id.fab_save).performClick();
+        settle(200);
+        assertEquals(4, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.download_warning), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -173,5 +209,47 @@ public class MainActivityTest extends WallfyTestBase {
         activity.onBackPressed();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pager).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.search_pager).getVisibility());
+    }
+
+    @Test
+    public void searchWaitsForThePageOnItsWayAndDropsTheOldQuerysAnswer() throws Exception {
+        MainActivity activity = launch();
+        menu(activity).performIdentifierAction(R.id.action_search, 0);
+        final SearchFragment search = fragment(activity, SearchFragment.class);
+        waitFor(() -> images(search).size() == 80);
+        RecyclerView grid = (RecyclerView) search.getView().findViewById(R.id.my_recycler_view);
+        // Answers reach the screen only when these actions are triggered.
+        final TestScheduler answers = new TestScheduler();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> answers);
+        try {
+            grid.scrollBy(0, 100000);
+            settle(600);
+            // Still at the bottom while the second page is on its way: no third page is asked for.
+            grid.scrollBy(0, -1);
+            settle(600);
+            waitFor(() -> {
+                answers.triggerActions();
+                return images(search).size() >= 160;
+            });
+            assertEquals(160, images(search).size());
+
+            // A new search while the one before is still on its way shows only its own answer.
+            EditText box = (EditText) search.getView().findViewById(R.id.search_input_text);
+            box.setText("cat");
+            search.getView().findViewById(R.id.search_image).performClick();
+            settle(100);
+            box.setText("dog");
+            search.getView().findViewById(R.id.search_image).performClick();
+            waitFor(() -> {
+                answers.triggerActions();
+                return !images(search).isEmpty();
+            });
+            settle(300);
+            answers.triggerActions();
+            assertEquals(ids(api().getPicWithQuery("k", "high_resolution", "false", 1, "popular", "dog", "80", "true")
+                    .blockingFirst().getImages()), ids(images(search)));
+        } finally {
+            RxAndroidPlugins.reset();
+        }
     }
 }

@@ -19,19 +19,23 @@ import com.pelravan.wallfy.util.Filez;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 public class SavedWallpapersTest extends WallfyTestBase {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.SET_WALLPAPER);
-        activity = launch();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private RecyclerView openSaved() throws Exception {
@@ -89,5 +93,26 @@ public class SavedWallpapersTest extends WallfyTestBase {
         settle(100);
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.delete_file_failed)));
         assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void galleryMadeAnewStillSharesAndDeletesItsFile() throws Exception {
+        File file = Filez.getFileName("wallfy_kept.jpg");
+        assertTrue(Filez.write(file, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        tap(openSaved(), 0);
+        settle(300);
+        activity = controller.recreate().get();
+        GalleryShow gallery = fragment(activity, GalleryShow.class);
+
+        gallery.getView().findViewById(R.id.fab_share).performClick();
+        settle(100);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(file), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Made anew, it no longer knows the saved screen's list, and deletes the file all the same.
+        gallery.getView().findViewById(R.id.fab_delete).performClick();
+        settle(100);
+        assertFalse(file.exists());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.delete_file_success)));
     }
 }

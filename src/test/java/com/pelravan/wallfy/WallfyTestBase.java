@@ -131,10 +131,10 @@ public abstract class WallfyTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    protected static List<PixaImage> images(Fragment fragment) throws Exception {
-        Field list = fragment.getClass().getDeclaredField("list");
+    protected static List<PixaImage> images(Object screen) throws Exception {
+        Field list = screen.getClass().getDeclaredField("list");
         list.setAccessible(true);
-        return (List<PixaImage>) list.get(fragment);
+        return (List<PixaImage>) list.get(screen);
     }
 
     /** A single tap on the item at this position, as a finger gives it. */

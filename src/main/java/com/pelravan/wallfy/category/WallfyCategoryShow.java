@@ -131,7 +131,7 @@ public class WallfyCategoryShow extends AppCompatActivity implements CategoryVie
                             // page is incremented first, so the first scroll load asks for page 2
                             // after the initial page 1.
                             call = service.getPicWithCategory("YOUR_PIXABAY_API_KEY",
-                                    "high_resolution", "false", "animals",
+                                    "high_resolution", "false", CategoryInfo.getInstance().getCategoryQueryName(),
                                     ++page, "latest", "20", "true");
                             call.enqueue(responseCallback);
 
@@ -151,13 +151,15 @@ public class WallfyCategoryShow extends AppCompatActivity implements CategoryVie
 
         service = PixApiClient.getClient().create(PixApiInterface.class);
         call = service.getPicWithCategory("YOUR_PIXABAY_API_KEY",
-                "high_resolution", "false", "animals",
+                "high_resolution", "false", CategoryInfo.getInstance().getCategoryQueryName(),
                 page, "latest", "20", "true");
 
         if (call != null){
             Log.e("TAG","TAG REQUEST : "+call.request().toString());
         }
 
+        // No further page is asked for until this first one is answered.
+        open = false;
         call.enqueue(responseCallback);
     }
 
@@ -198,6 +200,8 @@ public class WallfyCategoryShow extends AppCompatActivity implements CategoryVie
         @Override
         public void onFailure(Call<PixImageResponse> call, Throwable t) {
             Log.e("TAG2", "onFailure " + t.getMessage());
+            // The failed page is asked for again on the next scroll.
+            page--;
             open = true;
         }
 

@@ -16,7 +16,7 @@ public class RealmX {
     private static RealmX instance = null;
 
     public RealmX(){
-        // If opening fails the field stays null, and the other methods need it non-null.
+        // If opening fails the field stays null, and getRealm tries again.
         try {
             this.realm = Realm.getDefaultInstance();
         }catch (Exception e){
@@ -38,24 +38,25 @@ public class RealmX {
     }
 
     /**
-     * Reopens the default instance if it was closed, so calls after close() still work.
+     * Reopens the default instance if it was closed or never opened, so calls after close() still
+     * work.
      */
     public Realm getRealm() {
-        if (realm.isClosed()){
+        if (realm == null || realm.isClosed()){
             realm = Realm.getDefaultInstance();
         }
         return realm;
     }
 
     /**
-     * Uses the field directly, without the reopen check in getRealm.
+     * Goes through getRealm, so it works after close() too.
      */
     public RealmResults<PixaImage> images(){
-       return realm.where(PixaImage.class).findAll();
+       return getRealm().where(PixaImage.class).findAll();
     }
 
     public RealmResults<PixaImage> getImages() {
-        Realm realm = Realm.getDefaultInstance();
+        Realm realm = getRealm();
         RealmResults<PixaImage> resultSet = realm.where(PixaImage.class).findAll();
         return resultSet;
     }

@@ -4,11 +4,13 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
 
+import java.io.Serializable;
+
 /**
- * Stored in Realm and parsed by Gson. Realm needs the public no-argument constructor below to
- * stay.
+ * Stored in Realm and parsed by Gson, and kept in a screen's saved state. Realm needs the public
+ * no-argument constructor below to stay.
  */
-public class PixaImage extends RealmObject {
+public class PixaImage extends RealmObject implements Serializable {
 
     /**
      * Read from "id_hash". Besides Gson, only the nine-argument constructor and setIdHash set it.

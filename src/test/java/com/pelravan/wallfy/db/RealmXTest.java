@@ -46,4 +46,12 @@ public class RealmXTest extends WallfyTestBase {
         assertFalse(realm.hasSaved(image("a", "one")));
         assertEquals(Arrays.asList("b"), ids(realm.getImages()));
     }
+
+    @Test
+    public void callsAfterCloseOpenTheDatabaseAgain() {
+        RealmX realm = RealmX.getInstance();
+        realm.close();
+        realm.add(image("a", "one"));
+        assertEquals(Arrays.asList("a"), ids(realm.images()));
+    }
 }

@@ -31,6 +31,7 @@ import com.pelravan.wallfy.util.RecyclerItemClickListener;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.RealmResults;
@@ -60,6 +61,10 @@ public class Favorites extends Fragment implements CategoryView {
 
     private OnFragmentInteractionListener mListener;
     private BaseView baseView;
+    /**
+     * The requests on their way, disposed with the view.
+     */
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public Favorites() {
         // Required empty public constructor
@@ -142,6 +147,12 @@ public class Favorites extends Fragment implements CategoryView {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
+    }
+
     private void loadPhoto(int pos) {
         // Looks up one saved image by its stored hash id. The other arguments are fixed strings.
         Observable<PixImageResponse> responseObservable =
@@ -158,15 +169,15 @@ public class Favorites extends Fragment implements CategoryView {
                 .subscribe(new Observer<PixImageResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(PixImageResponse value) {
                         if (value != null) {
                             List<PixaImage> lst = value.getImages();
-                            // An empty response leaves list and the grid unchanged. Errors are
-                            // dropped, so that favorite does not appear.
+                            // An empty response leaves list and the grid unchanged. On an error
+                            // that favorite does not appear.
                             if (lst.size() > 0) {
                                 for (PixaImage p : lst) {
                                     list.add(p);
@@ -183,7 +194,10 @@ public class Favorites extends Fragment implements CategoryView {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The warning shows when nothing could be listed.
+                        if (list.isEmpty()) {
+                            mWarningLayout.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override

@@ -87,8 +87,8 @@ public class LatestFragment extends Fragment implements CategoryView {
 
     private int s = 0;
     /**
-     * Load guard. Cleared when a delayed load is scheduled, and set back to true as soon as that
-     * request subscribes, finishes or fails.
+     * Load guard. Cleared when a delayed load is scheduled and while a request is on its way, and
+     * set back to true once that request finishes or fails.
      */
     private boolean open = true;
 
@@ -195,6 +195,16 @@ public class LatestFragment extends Fragment implements CategoryView {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This fragment is cached in a static field and outlives its view and activity, so it lets
+        // go of both. The list and paging stay for the next view.
+        mRecyclerView.setAdapter(null);
+        mRecyclerView = null;
+        presenter = null;
+    }
+
+    @Override
     public void onSetTitle(String msg) {
 
     }
@@ -277,7 +287,7 @@ public class LatestFragment extends Fragment implements CategoryView {
                 // True when the last item is visible. With no items, both sides are -1
                 // (RecyclerView.NO_POSITION), so this also triggers. onScrolled fires many times
                 // per gesture, so open keeps this to one scheduled load until the request
-                // subscribes.
+                // finishes.
                 if ((totalItems - 1) == lastVisibleItem) {
                     if (open) {
                         // Waits 500 ms before requesting the next page.
@@ -336,7 +346,7 @@ public class LatestFragment extends Fragment implements CategoryView {
                     .subscribe(new Observer<PixImageResponse>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            open = true;
+                            open = false;
                         }
 
                         @Override

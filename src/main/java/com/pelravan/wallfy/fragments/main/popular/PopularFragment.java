@@ -169,6 +169,15 @@ public class PopularFragment extends Fragment implements CategoryView {
    }
 
    @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      // This fragment is cached in a static field and outlives its view and activity, so it lets
+      // go of both. The list and paging stay for the next view.
+      mRecyclerView.setAdapter(null);
+      mRecyclerView = null;
+   }
+
+   @Override
    public void onSetTitle(String msg) {
 
    }
@@ -272,11 +281,11 @@ public class PopularFragment extends Fragment implements CategoryView {
               .subscribeOn(Schedulers.newThread())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Observer<PixImageResponse>() {
-                 // open is set back to true in every callback, so scrolling to the bottom again
-                 // can start the next load.
+                 // open stays false while the request is on its way and is set back to true once
+                 // it finishes or fails, so scrolling to the bottom again can start the next load.
                  @Override
                  public void onSubscribe(Disposable d) {
-                    open = true;
+                    open = false;
                  }
 
                  @Override

@@ -81,11 +81,15 @@ public class SearchFragment extends Fragment implements CategoryView {
     private Call<PixImageResponse> call;
     private BaseView baseView;
     /**
-     * open gates infinite scroll. It is cleared when a load is scheduled and set again by the
-     * observer in loadMorePage.
+     * open gates infinite scroll. It is cleared when a load is scheduled and while a request is on
+     * its way, and set again once that request finishes or fails.
      */
     private int spanCount = 0;
     private boolean open = true;
+    /**
+     * The latest request, disposed when a new search starts.
+     */
+    private Disposable disposable;
     /**
      * page is the next page to request. currentPage is the page of the latest request, restored
      * into page if that request fails.
@@ -196,8 +200,11 @@ public class SearchFragment extends Fragment implements CategoryView {
             return;
         }
         query = txt;
-        // A new search starts again from page 1 with an empty list, so results from the previous
-        // query are not mixed in.
+        // A new search starts again from page 1 with an empty list, and drops the answer still on
+        // its way, so results from the previous query are not mixed in.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         page = 1;
         currentPage = 1;
         list.clear();
@@ -292,7 +299,8 @@ public class SearchFragment extends Fragment implements CategoryView {
                 .subscribe(new Observer<PixImageResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        open = true;
+                        disposable = d;
+                        open = false;
                     }
             
                     @Override

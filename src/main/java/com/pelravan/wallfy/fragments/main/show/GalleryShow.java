@@ -54,7 +54,7 @@ public class GalleryShow extends Fragment {
     private File file;
     /**
      * view and position are set only by the three-argument factory. deleteFabClick uses them after
-     * a successful delete.
+     * a successful delete, when view is set.
      */
     private FileView view;
     private int position;
@@ -71,7 +71,8 @@ public class GalleryShow extends Fragment {
      * @return A new instance of fragment GalleryShow.
      */
     public static GalleryShow newInstance(File file) {
-        // State is kept in plain fields rather than in a fragment argument bundle.
+        // State is kept in plain fields rather than in a fragment argument bundle; the file is also
+        // kept in the saved instance state.
         GalleryShow galleryShow = new GalleryShow();
         galleryShow.setFile(file);
         return galleryShow;
@@ -112,6 +113,15 @@ public class GalleryShow extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            file = (File) savedInstanceState.getSerializable("file");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("file", file);
     }
 
     @Override
@@ -178,11 +188,13 @@ public class GalleryShow extends Fragment {
     public void deleteFabClick(){
         if(file != null){
             // File.delete returns false when the file cannot be removed. Only a successful delete
-            // tells view to drop the entry at position.
+            // tells view, if there is one, to drop the entry at position.
             boolean del = file.delete();
             if(del){
                 Toasty.success(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.delete_file_success), Toast.LENGTH_SHORT).show();
-                view.onDeleteFile(position);
+                if (view != null) {
+                    view.onDeleteFile(position);
+                }
             }else{
                 Toasty.error(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.delete_file_failed), Toast.LENGTH_SHORT).show();
             }
@@ -192,8 +204,9 @@ public class GalleryShow extends Fragment {
     @OnClick(R.id.fab_set_wallpaper)
     public void setwallpaper() {
        // The manager comes from the application context and is obtained before the permission
-       // request.
-       final WallpaperManager manager = WallpaperManager.getInstance(getActivity().getApplicationContext());
+       // request. The callbacks use that context too, as they may come after the user has left.
+       final Context context = getActivity().getApplicationContext();
+       final WallpaperManager manager = WallpaperManager.getInstance(context);
         new PermissionCompat.Builder(getActivity())
                 .addPermissions(new String[]{SET_WALLPAPER})
                 .addRequestPermissionsCallBack(new OnRequestPermissionsCallBack() {
@@ -212,10 +225,12 @@ public class GalleryShow extends Fragment {
                                             if(resource != null){
                                                 manager.setBitmap(resource);
                                             }
-                                            Toasty.success(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.wallpaper_success), Toast.LENGTH_SHORT, true).show();
+                                            Toasty.success(context, context.getResources().getString(R.string.wallpaper_success), Toast.LENGTH_SHORT, true).show();
                                             mProgressBar.setVisibility(View.INVISIBLE);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            mProgressBar.setVisibility(View.INVISIBLE);
+                                            Toasty.error(context, context.getResources().getString(R.string.wallpaper_failed), Toast.LENGTH_SHORT, true).show();
                                         }
                                     }
 
@@ -223,7 +238,7 @@ public class GalleryShow extends Fragment {
                                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                         super.onLoadFailed(e, errorDrawable);
                                         mProgressBar.setVisibility(View.INVISIBLE);
-                                        Toasty.error(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.wallpaper_failed), Toast.LENGTH_SHORT, true).show();
+                                        Toasty.error(context, context.getResources().getString(R.string.wallpaper_failed), Toast.LENGTH_SHORT, true).show();
                                     }
                                 });
                     }

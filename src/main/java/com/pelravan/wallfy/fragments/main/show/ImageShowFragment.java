@@ -21,6 +21,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.pelravan.wallfy.R;
 import com.pelravan.wallfy.ads.AdsUtils;
@@ -76,6 +77,7 @@ public class ImageShowFragment extends Fragment {
      */
     private Runnable runnable = null;
     private PixaImage pixaImage;
+    private Unbinder unbinder;
 
     public ImageShowFragment() {
         // Required empty public constructor
@@ -88,8 +90,8 @@ public class ImageShowFragment extends Fragment {
 
 
     /**
-     * Factory for showing one image. The image is kept only in this field, and onViewCreated skips
-     * loading when it is null.
+     * Factory for showing one image. The image is kept in this field and in the saved instance
+     * state, and onViewCreated skips loading when it is null.
      */
     public static ImageShowFragment Instance(PixaImage pixaImage) {
         ImageShowFragment sampleFragment = new ImageShowFragment();
@@ -108,6 +110,15 @@ public class ImageShowFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pixaImage = (PixaImage) savedInstanceState.getSerializable("pixaImage");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("pixaImage", pixaImage);
     }
 
     @Override
@@ -132,8 +143,8 @@ public class ImageShowFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_image_show, container, false);
         // Fills imageView and fabMenu and wires the two FAB clicks; these fields stay null until
-        // this runs.
-        ButterKnife.bind(this, view);
+        // this runs, and again once the view is destroyed.
+        unbinder = ButterKnife.bind(this, view);
 
         return view;
     }
@@ -158,6 +169,12 @@ public class ImageShowFragment extends Fragment {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     /**
@@ -187,6 +204,9 @@ public class ImageShowFragment extends Fragment {
      */
     @OnClick(R.id.fab_save)
     public void save() {
+        // The download goes on if the user leaves this screen, so its callbacks use the
+        // application context rather than the activity.
+        final Context context = getActivity().getApplicationContext();
         new PermissionCompat.Builder(getActivity())
                 .addPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .addRequestPermissionsCallBack(new OnRequestPermissionsCallBack() {
@@ -211,12 +231,12 @@ public class ImageShowFragment extends Fragment {
                                             // scheduled 400 ms later whether the write succeeds or
                                             // fails.
                                             if (Filez.write(file, resource)) {
-                                                Toasty.success(getActivity().getApplicationContext(),
-                                                        getActivity().getResources().getString(R.string.download_success) + " to " + file.getAbsolutePath().toString(),
+                                                Toasty.success(context,
+                                                        context.getResources().getString(R.string.download_success) + " to " + file.getAbsolutePath().toString(),
                                                         Toast.LENGTH_SHORT, true).show();
                                             } else {
-                                                Toasty.error(getActivity().getApplicationContext(),
-                                                        getActivity().getResources().getString(R.string.download_failed) + " to " + file.getAbsolutePath().toString(),
+                                                Toasty.error(context,
+                                                        context.getResources().getString(R.string.download_failed) + " to " + file.getAbsolutePath().toString(),
                                                         Toast.LENGTH_SHORT, true).show();
                                             }
                                             //Load Ads
@@ -229,7 +249,7 @@ public class ImageShowFragment extends Fragment {
                                             // A load failure hides the spinner and shows an error,
                                             // and no ad is scheduled.
                                             mProgressBar.setVisibility(View.INVISIBLE);
-                                            Toasty.error(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT, true).show();
+                                            Toasty.error(context, context.getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT, true).show();
                                         }
 
 
@@ -256,8 +276,10 @@ public class ImageShowFragment extends Fragment {
 
     @OnClick(R.id.fab_set_wallpaper)
     public void setwallpaper() {
-        // Obtained before the permission request so that the callbacks can use it.
-        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(getActivity().getApplicationContext());
+        // Obtained before the permission request so that the callbacks can use them, also after
+        // the user has left this screen.
+        final Context context = getActivity().getApplicationContext();
+        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
 
         new PermissionCompat.Builder(getActivity())
                 .addPermissions(new String[]{Manifest.permission.SET_WALLPAPER})
@@ -279,17 +301,18 @@ public class ImageShowFragment extends Fragment {
                                             if (resource != null) {
                                                 wallpaperManager.setBitmap(resource);
                                             }
-                                            Toasty.success(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.wallpaper_success), Toast.LENGTH_SHORT, true).show();
+                                            Toasty.success(context, context.getResources().getString(R.string.wallpaper_success), Toast.LENGTH_SHORT, true).show();
                                             mProgressBar.setVisibility(View.INVISIBLE);
 
                                             //Load Ads
                                             handler2.postDelayed(runnable, 400);
 
                                         } catch (IOException e) {
-                                            // An IOException from setBitmap skips the toast, the
-                                            // spinner reset and the ad; only the stack trace is
-                                            // printed.
+                                            // An IOException from setBitmap skips the success
+                                            // toast and the ad, and shows the failure instead.
                                             e.printStackTrace();
+                                            mProgressBar.setVisibility(View.INVISIBLE);
+                                            Toasty.error(context, context.getResources().getString(R.string.wallpaper_failed), Toast.LENGTH_SHORT, true).show();
                                         }
                                     }
 
@@ -297,7 +320,7 @@ public class ImageShowFragment extends Fragment {
                                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                         super.onLoadFailed(e, errorDrawable);
                                         mProgressBar.setVisibility(View.INVISIBLE);
-                                        Toasty.error(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.wallpaper_failed), Toast.LENGTH_SHORT, true).show();
+                                        Toasty.error(context, context.getResources().getString(R.string.wallpaper_failed), Toast.LENGTH_SHORT, true).show();
                                     }
                                 });
                     }
@@ -335,10 +358,12 @@ public class ImageShowFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // Tells the host to return to its main screen before the reference is dropped.
+        // Tells the host to return to its main screen before the reference is dropped, together
+        // with the icon update that onResume may still have pending.
         if (mListener != null)
             mListener.onSetMainFragment();
         mListener = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
