@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -55,12 +54,12 @@ public class MainActivity extends AppCompatActivity implements BaseView,
         super.onCreate(savedInstanceState);
         Realm.init(getApplicationContext());
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         onSetTitle(getString(R.string.wallfy_app_name));
 
         titles = new String[]{getString(R.string.tab_latest), getString(R.string.tab_popular)};
-        pager = (ViewPager) findViewById(R.id.pager);
-        searchPager = (ViewPager) findViewById(R.id.search_pager);
+        pager = findViewById(R.id.pager);
+        searchPager = findViewById(R.id.search_pager);
         showCategory();
     }
 

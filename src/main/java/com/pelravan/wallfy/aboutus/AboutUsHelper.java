@@ -35,7 +35,7 @@ public class AboutUsHelper implements View.OnClickListener{
     public void loadAbout() {
         // The activity's layout must already contain R.id.about, or findViewById returns null and
         // addView throws.
-        FrameLayout flHolder = (FrameLayout) activity.findViewById(R.id.about);
+        FrameLayout flHolder = activity.findViewById(R.id.about);
         // The card is added beside any existing children, so calling loadAbout twice shows two
         // cards.
         flHolder.addView(

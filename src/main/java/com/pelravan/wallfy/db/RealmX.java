@@ -56,9 +56,7 @@ public class RealmX {
     }
 
     public RealmResults<PixaImage> getImages() {
-        Realm realm = getRealm();
-        RealmResults<PixaImage> resultSet = realm.where(PixaImage.class).findAll();
-        return resultSet;
+        return getRealm().where(PixaImage.class).findAll();
     }
 
     public void add(PixaImage pixaImage){
@@ -79,7 +77,7 @@ public class RealmX {
 
         if (!isSaved) {
             getRealm().beginTransaction();
-            PixaImage image = getRealm().copyToRealm(pixaImage);
+            getRealm().copyToRealm(pixaImage);
             getRealm().commitTransaction();
             Log.e("TAG", "Veri Kaydedildi...");
         }else{

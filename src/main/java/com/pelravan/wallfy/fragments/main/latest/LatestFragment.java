@@ -314,11 +314,10 @@ public class LatestFragment extends Fragment implements CategoryView {
         // current value and then advances it. Example: the first call requests page 1 and leaves
         // page at 2.
         currentPage = page;
-        Observable<PixImageResponse> responseObservable
-        = null;
+        Observable<PixImageResponse> responseObservable;
         // The category comes from CategoryInfo at load time, not from the index this instance is
         // cached under. Index 10 uses the editors-choice endpoint instead of a category query.
-        if (CategoryInfo.getInstance().getSelectedCategory() == 10) {
+        if (CategoryInfo.getInstance().getSelectedCategory() == CategoryInfo.EDITORS_CHOICE) {
             responseObservable = service.getEditorsChoice(
                     "YOUR_API_KEY",
                     "high_resolution",

@@ -103,8 +103,7 @@ public class PopularFragment extends Fragment implements CategoryView {
     * Returns the cached fragment for this index; see getFragments for the range.
     */
    public static PopularFragment Instance(int which) {
-      PopularFragment fragment = getFragments(which);
-      return fragment;
+      return getFragments(which);
    }
 
 

@@ -56,7 +56,7 @@ public class SavedWallpapers extends Fragment implements FileView {
         mWarningLayout = view.findViewById(R.id.no_item_layout);
         mWarningLayout.setVisibility(files.isEmpty() ? View.VISIBLE : View.INVISIBLE);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.my_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.my_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         mAdapter = new FavoritesAdapter(images);
         recyclerView.setAdapter(mAdapter);

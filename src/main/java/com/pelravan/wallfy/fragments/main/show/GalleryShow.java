@@ -138,11 +138,11 @@ public class GalleryShow extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Looked up directly rather than through ButterKnife. It stays hidden until a wallpaper is
         // being set.
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progress);
+        mProgressBar = view.findViewById(R.id.progress);
         mProgressBar.setVisibility(View.INVISIBLE);
         // With no file, the image view is left empty.
         if(file != null) {
-            Glide.with(getActivity()).load(file.getAbsolutePath().toString()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+            Glide.with(getActivity()).load(file.getAbsolutePath()).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 
@@ -189,8 +189,7 @@ public class GalleryShow extends Fragment {
         if(file != null){
             // File.delete returns false when the file cannot be removed. Only a successful delete
             // tells view, if there is one, to drop the entry at position.
-            boolean del = file.delete();
-            if(del){
+            if(file.delete()){
                 Toasty.success(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.delete_file_success), Toast.LENGTH_SHORT).show();
                 if (view != null) {
                     view.onDeleteFile(position);
@@ -216,7 +215,7 @@ public class GalleryShow extends Fragment {
                         // bitmap for the wallpaper.
                         mProgressBar.setVisibility(View.VISIBLE);
                         Glide.with(getActivity())
-                                .load(file.getAbsolutePath().toString())
+                                .load(file.getAbsolutePath())
                                 .asBitmap()
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override

@@ -94,9 +94,9 @@ public class ImageShowFragment extends Fragment {
      * state, and onViewCreated skips loading when it is null.
      */
     public static ImageShowFragment Instance(PixaImage pixaImage) {
-        ImageShowFragment sampleFragment = new ImageShowFragment();
-        sampleFragment.setPixaImage(pixaImage);
-        return sampleFragment;
+        ImageShowFragment fragment = new ImageShowFragment();
+        fragment.setPixaImage(pixaImage);
+        return fragment;
     }
 
     public PixaImage getPixaImage() {
@@ -153,7 +153,7 @@ public class ImageShowFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.progress);
+        mProgressBar = view.findViewById(R.id.progress);
         // Hidden until a save or a wallpaper download starts.
         mProgressBar.setVisibility(View.INVISIBLE);
 
@@ -232,11 +232,11 @@ public class ImageShowFragment extends Fragment {
                                             // fails.
                                             if (Filez.write(file, resource)) {
                                                 Toasty.success(context,
-                                                        context.getResources().getString(R.string.download_success) + " to " + file.getAbsolutePath().toString(),
+                                                        context.getResources().getString(R.string.download_success) + " to " + file.getAbsolutePath(),
                                                         Toast.LENGTH_SHORT, true).show();
                                             } else {
                                                 Toasty.error(context,
-                                                        context.getResources().getString(R.string.download_failed) + " to " + file.getAbsolutePath().toString(),
+                                                        context.getResources().getString(R.string.download_failed) + " to " + file.getAbsolutePath(),
                                                         Toast.LENGTH_SHORT, true).show();
                                             }
                                             //Load Ads
