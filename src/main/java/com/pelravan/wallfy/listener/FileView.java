@@ -2,7 +2,7 @@ package com.pelravan.wallfy.listener;
 
 public interface FileView {
     /**
-     * Receives the current page index with a delete request.
+     * Receives the list position of the file that was deleted.
      */
-    void onDeleteFile(int currentPage);
+    void onDeleteFile(int position);
 }

@@ -108,8 +108,8 @@ public class PixaImage extends RealmObject implements Serializable {
         return webformatURL;
     }
 
-    public void setwebformatURL(String type) {
-        this.webformatURL = type;
+    public void setwebformatURL(String webformatURL) {
+        this.webformatURL = webformatURL;
     }
 
     public String getLargeImageURL() {

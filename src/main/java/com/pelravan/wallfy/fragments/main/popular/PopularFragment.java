@@ -60,7 +60,7 @@ public class PopularFragment extends Fragment implements CategoryView {
    private static PopularFragment popFeelings;
    private static PopularFragment popFood;
    private static PopularFragment popHealth;
-   private static PopularFragment popEditorsChooice;
+   private static PopularFragment popEditorsChoice;
    private static PopularFragment popIndustry;
    private static PopularFragment popMusic;
    private static PopularFragment popNature;
@@ -269,8 +269,8 @@ public class PopularFragment extends Fragment implements CategoryView {
       currentPage = page;
       Observable<PixImageResponse> responseObservable;
       // Category 10 uses the editors' choice query instead of the category query; index 10 is also
-      // the popEditorsChooice slot in getFragments.
-      if(CategoryInfo.getInstance().getSelectedCategory() ==10){
+      // the popEditorsChoice slot in getFragments.
+      if(CategoryInfo.getInstance().getSelectedCategory() == CategoryInfo.EDITORS_CHOICE){
          responseObservable = service.getEditorsChoice(API_KEY, "high_resolution", "true", "popular", page++, "80", "true");
       }else {
          responseObservable = service.getPicWithCategoryObservable(API_KEY, "high_resolution", "false", CategoryInfo.getInstance().getCategoryQueryName(), page++, "popular", "80", "true");
@@ -422,10 +422,10 @@ public class PopularFragment extends Fragment implements CategoryView {
          }
          return popHealth;
       } else if (which == 10) {
-         if (popEditorsChooice == null) {
-            popEditorsChooice = new PopularFragment();
+         if (popEditorsChoice == null) {
+            popEditorsChoice = new PopularFragment();
          }
-         return popEditorsChooice;
+         return popEditorsChoice;
       } else if (which == 11) {
          if (popIndustry == null) {
             popIndustry = new PopularFragment();

@@ -71,10 +71,10 @@ public class SavedWallpapers extends Fragment implements FileView {
     }
 
     @Override
-    public void onDeleteFile(int currentPage) {
-        files.remove(currentPage);
-        images.remove(currentPage);
-        mAdapter.notifyItemRemoved(currentPage);
+    public void onDeleteFile(int position) {
+        files.remove(position);
+        images.remove(position);
+        mAdapter.notifyItemRemoved(position);
         mWarningLayout.setVisibility(files.isEmpty() ? View.VISIBLE : View.INVISIBLE);
         getActivity().getSupportFragmentManager().popBackStack();
     }

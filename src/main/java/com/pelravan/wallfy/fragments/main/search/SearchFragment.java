@@ -80,11 +80,11 @@ public class SearchFragment extends Fragment implements CategoryView {
     private String query;
     private Call<PixImageResponse> call;
     private BaseView baseView;
+    private int spanCount = 0;
     /**
      * open gates infinite scroll. It is cleared when a load is scheduled and while a request is on
      * its way, and set again once that request finishes or fails.
      */
-    private int spanCount = 0;
     private boolean open = true;
     /**
      * The latest request, disposed when a new search starts.

@@ -65,17 +65,17 @@ public class ImageShowFragment extends Fragment {
     private ProgressBar mProgressBar;
 
     /**
-     * handler runs the delayed icon update from onResume, and handler2 runs the delayed ad after a
-     * save or a wallpaper set.
+     * iconHandler runs the delayed icon update from onResume, and adsHandler runs the delayed ad
+     * after a save or a wallpaper set.
      */
-    private Handler handler = new Handler();
-    private Handler handler2 = new Handler();
+    private Handler iconHandler = new Handler();
+    private Handler adsHandler = new Handler();
 
     /**
      * Built once by loadAdsRunnable in onViewCreated. Both download callbacks post it, so they
      * rely on the view having been created first.
      */
-    private Runnable runnable = null;
+    private Runnable adsRunnable = null;
     private PixaImage pixaImage;
     private Unbinder unbinder;
 
@@ -128,7 +128,7 @@ public class ImageShowFragment extends Fragment {
         // already saved, so the host can set its icon.
         if (mListener != null) {
             mListener.onSetShowFragment();
-            handler.postDelayed(new Runnable() {
+            iconHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mListener.onSetIcon(RealmX.getInstance().hasSaved(pixaImage));
@@ -178,12 +178,12 @@ public class ImageShowFragment extends Fragment {
     }
 
     /**
-     * Creates the ad runnable only once, so later calls keep the same instance and handler2 always
+     * Creates adsRunnable only once, so later calls keep the same instance and adsHandler always
      * posts the same object.
      */
     private void loadAdsRunnable() {
-        if (runnable == null) {
-            runnable = new Runnable() {
+        if (adsRunnable == null) {
+            adsRunnable = new Runnable() {
                 @Override
                 public void run() {
                     AdsUtils.getInstance().showAds();
@@ -240,7 +240,7 @@ public class ImageShowFragment extends Fragment {
                                                         Toast.LENGTH_SHORT, true).show();
                                             }
                                             //Load Ads
-                                            handler2.postDelayed(runnable, 400);
+                                            adsHandler.postDelayed(adsRunnable, 400);
                                         }
 
                                         @Override
@@ -305,7 +305,7 @@ public class ImageShowFragment extends Fragment {
                                             mProgressBar.setVisibility(View.INVISIBLE);
 
                                             //Load Ads
-                                            handler2.postDelayed(runnable, 400);
+                                            adsHandler.postDelayed(adsRunnable, 400);
 
                                         } catch (IOException e) {
                                             // An IOException from setBitmap skips the success
@@ -363,7 +363,7 @@ public class ImageShowFragment extends Fragment {
         if (mListener != null)
             mListener.onSetMainFragment();
         mListener = null;
-        handler.removeCallbacksAndMessages(null);
+        iconHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -19,9 +19,9 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 public class ImageShowFragment_ViewBinding implements Unbinder {
   private ImageShowFragment target;
 
-  private View view2131558559;
+  private View saveFabView;
 
-  private View view2131558556;
+  private View setWallpaperFabView;
 
   @UiThread
   public ImageShowFragment_ViewBinding(final ImageShowFragment target, View source) {
@@ -33,7 +33,7 @@ public class ImageShowFragment_ViewBinding implements Unbinder {
     // Keeps each clicked view so that unbind can detach its listener. A missing view id throws
     // here.
     view = Utils.findRequiredView(source, R.id.fab_save, "method 'save'");
-    view2131558559 = view;
+    saveFabView = view;
     // Ignores further clicks until the next main-thread frame, so one tap starts one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class ImageShowFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fab_set_wallpaper, "method 'setwallpaper'");
-    view2131558556 = view;
+    setWallpaperFabView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,9 +62,9 @@ public class ImageShowFragment_ViewBinding implements Unbinder {
     target.imageView = null;
     target.fabMenu = null;
 
-    view2131558559.setOnClickListener(null);
-    view2131558559 = null;
-    view2131558556.setOnClickListener(null);
-    view2131558556 = null;
+    saveFabView.setOnClickListener(null);
+    saveFabView = null;
+    setWallpaperFabView.setOnClickListener(null);
+    setWallpaperFabView = null;
   }
 }
