@@ -31,7 +31,7 @@ public class CategoryShowAdapter extends RecyclerView.Adapter<CategoryShowAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Glide.with(holder.image.getContext())
-                .load(images.get(position).getwebformatURL())
+                .load(images.get(position).getWebformatURL())
                 .centerCrop()
                 .into(holder.image);
     }

@@ -189,7 +189,7 @@ public class WallfyCategoryShow extends AppCompatActivity implements CategoryVie
                     list.addAll(images);
                     mAdapter.notifyDataSetChanged();
                     for (PixaImage im : images){
-                        Log.e("TAG2", "PixImages "+im.getwebformatURL());
+                        Log.e("TAG2", "PixImages "+im.getWebformatURL());
                     }
                 }
             }

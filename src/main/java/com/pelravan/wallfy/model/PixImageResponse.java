@@ -10,25 +10,25 @@ import java.util.List;
 public class PixImageResponse {
 
 
-    @SerializedName("totalHints")
-    public long totalHints;
+    @SerializedName("totalHits")
+    public long totalHits;
     /**
      * Filled from the JSON "hits" array, and left null when that key is absent.
      */
     @SerializedName("hits")
     private List<PixaImage> images;
 
-    public PixImageResponse(long totalHints, List<PixaImage> images) {
-        this.totalHints = totalHints;
+    public PixImageResponse(long totalHits, List<PixaImage> images) {
+        this.totalHits = totalHits;
         this.images = images;
     }
 
-    public long getTotalHints() {
-        return totalHints;
+    public long getTotalHits() {
+        return totalHits;
     }
 
-    public void setTotalHints(long totalHints) {
-        this.totalHints = totalHints;
+    public void setTotalHits(long totalHits) {
+        this.totalHits = totalHits;
     }
 
     public List<PixaImage> getImages() {

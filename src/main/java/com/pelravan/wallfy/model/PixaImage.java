@@ -61,7 +61,7 @@ public class PixaImage extends RealmObject implements Serializable {
         setPreviewURL(previewURL);
         setUserId(userId);
         setImageURL(imageURL);
-        setwebformatURL(webformatURL);
+        setWebformatURL(webformatURL);
         setType(type);
         setUser(user);
     }
@@ -80,7 +80,7 @@ public class PixaImage extends RealmObject implements Serializable {
         setPreviewURL(previewURL);
         setUserId(userId);
         setImageURL(imageURL);
-        setwebformatURL(webformatURL);
+        setWebformatURL(webformatURL);
         setType(type);
         setUser(user);
         setIdHash(idHash);
@@ -95,21 +95,9 @@ public class PixaImage extends RealmObject implements Serializable {
         setPreviewURL(pixaImage.getPreviewURL());
         setUserId(pixaImage.getUserId());
         setImageURL(pixaImage.getImageURL());
-        setwebformatURL(pixaImage.getwebformatURL());
+        setWebformatURL(pixaImage.getWebformatURL());
         setType(pixaImage.getType());
         setUser(pixaImage.getUser());
-    }
-
-    /**
-     * getwebformatURL/setwebformatURL and getWebformatURL/setWebformatURL read and write the same
-     * field.
-     */
-    public String getwebformatURL() {
-        return webformatURL;
-    }
-
-    public void setwebformatURL(String webformatURL) {
-        this.webformatURL = webformatURL;
     }
 
     public String getLargeImageURL() {

@@ -49,7 +49,7 @@ public class SavedWallpapers extends Fragment implements FileView {
         File[] saved = Filez.getFolder().listFiles();
         for (File file : saved == null ? new File[0] : saved) {
             PixaImage image = new PixaImage();
-            image.setwebformatURL(file.getAbsolutePath());
+            image.setWebformatURL(file.getAbsolutePath());
             files.add(file);
             images.add(image);
         }

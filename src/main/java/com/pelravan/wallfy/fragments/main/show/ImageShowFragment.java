@@ -164,7 +164,7 @@ public class ImageShowFragment extends Fragment {
             // set-wallpaper. The memory cache stays on, and ALL keeps both the source and the
             // resized data on disk.
             Glide.with(getActivity())
-                    .load(pixaImage.getwebformatURL())
+                    .load(pixaImage.getWebformatURL())
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
