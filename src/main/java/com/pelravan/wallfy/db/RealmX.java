@@ -56,7 +56,7 @@ public class RealmX {
     }
 
     public RealmResults<PixaImage> getImages() {
-        return getRealm().where(PixaImage.class).findAll();
+        return images();
     }
 
     public void add(PixaImage pixaImage){
